@@ -1,0 +1,112 @@
+package com.bravatro.pkm_game;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.bravatro.gameframework.IScreen;
+import com.bravatro.gameframework.gl.Camera2D;
+import com.bravatro.standin.GLStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+
+/* The game as a user runs it: Robolectric hosts MainActivityGL, the GL stand-in plays the GL thread's part */
+class GameHost {
+    final ActivityController<MainActivityGL> controller;
+    final MainActivityGL activity;
+    final GLStandIn gl;
+
+    GameHost() {
+        controller = Robolectric.buildActivity(MainActivityGL.class).setup();
+        activity = controller.get();
+        gl = new GLStandIn(activity);
+        surfaceCreated();
+    }
+
+    void surfaceCreated() {
+        gl.surfaceCreated(activity.glview.getWidth(), activity.glview.getHeight());
+    }
+
+    IScreen screen() {
+        return activity.getCurrentScreen();
+    }
+
+    void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            gl.frame();
+        }
+    }
+
+    // plays frames until the condition holds, for ten seconds at most
+    void frameUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("the game did not get there in time");
+            }
+            gl.frame();
+            Thread.yield();
+        }
+    }
+
+    ScreenGL_MainMenu startMainMenu() {
+        frameUntil(() -> screen() instanceof ScreenGL_MainMenu);
+        return (ScreenGL_MainMenu) screen();
+    }
+
+    void touch(int action, int pointer, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action | (pointer << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, 0);
+        activity.glview.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    // the pixel that the camera shows the world point at (the inverse of Camera2D.touchToWorld)
+    float[] toPixels(Camera2D camera, float worldX, float worldY) {
+        float width = camera.frustumWidth * camera.zoom, height = camera.frustumHeight * camera.zoom;
+        return new float[]{(worldX - camera.position.x + width / 2) / width * activity.glview.getWidth(),
+                (1 - (worldY - camera.position.y + height / 2) / height) * activity.glview.getHeight()};
+    }
+
+    // a touch down and up at the world point of a screen's menu camera, then a frame
+    void tap(Camera2D camera, float worldX, float worldY) {
+        float[] pixel = toPixels(camera, worldX, worldY);
+        touch(MotionEvent.ACTION_DOWN, 0, pixel[0], pixel[1]);
+        touch(MotionEvent.ACTION_UP, 0, pixel[0], pixel[1]);
+        gl.frame();
+    }
+
+    void tap(ScreenObjectGL object, Camera2D camera) {
+        tap(camera, object.getPosition().x, object.getPosition().y);
+    }
+
+    void back() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        gl.frame();
+    }
+
+    void stop() {
+        controller.pause().stop().destroy();
+    }
+
+    // the lines a text object shows
+    static String text(ScreenObjectTextGL object) {
+        StringBuilder text = new StringBuilder();
+        try {
+            for (Object line : (List<?>) object.text_lines) {
+                Field field = line.getClass().getDeclaredField("text");
+                field.setAccessible(true);
+                text.append(text.length() > 0 ? "\n" : "").append(field.get(line));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return text.toString();
+    }
+}
