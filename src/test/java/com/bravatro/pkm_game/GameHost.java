@@ -85,6 +85,25 @@ class GameHost {
         tap(camera, object.getPosition().x, object.getPosition().y);
     }
 
+    // the pixel of a world point of the game's weapon: a touch is mapped by the menu camera, then by the weapon camera's zoomPosition
+    float[] weaponPixels(ScreenGL_Game game, float worldX, float worldY) {
+        Camera2D menu = game.object_holder_menu.camera, weapon = game.object_holder_weapon.camera;
+        return toPixels(menu, (worldX - weapon.camera_lowerleft_intent.x - weapon.position.x + menu.position.x) / weapon.zoom,
+                (worldY - weapon.camera_lowerleft_intent.y - weapon.position.y + menu.position.y) / weapon.zoom);
+    }
+
+    // one finger put down at a pixel, moved to another in steps with a frame after each, and lifted
+    void drag(float[] from, float[] to, int steps) {
+        touch(MotionEvent.ACTION_DOWN, 0, from[0], from[1]);
+        gl.frame();
+        for (int i = 1; i <= steps; i++) {
+            touch(MotionEvent.ACTION_MOVE, 0, from[0] + (to[0] - from[0]) * i / steps, from[1] + (to[1] - from[1]) * i / steps);
+            gl.frame();
+        }
+        touch(MotionEvent.ACTION_UP, 0, to[0], to[1]);
+        gl.frame();
+    }
+
     void back() {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
