@@ -1,6 +1,6 @@
 /*
  * STAND-IN for BaseGameUtils' GameHelper, the games-service sign-in (no games service here).
- * Sign-in succeeds at once when the user asks for it; the client keeps what is unlocked and submitted.
+ * Sign-in succeeds when the user asks for it, reported later on the main thread as the real one does; the client keeps what is unlocked and submitted.
  */
 package com.google.example.games.basegameutils;
 
@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
@@ -42,9 +44,15 @@ public class GameHelper {
     public void onActivityResult(int requestCode, int responseCode, Intent intent) {
     }
 
+    // like the real sign-in, the result comes later on the main thread
     public void beginUserInitiatedSignIn() {
-        signedIn = true;
-        listener.onSignInSucceeded();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                signedIn = true;
+                listener.onSignInSucceeded();
+            }
+        });
     }
 
     public void signOut() {
