@@ -282,13 +282,13 @@ public class Settings implements GameHelper.GameHelperListener{
 		if(mHelper.isSignedIn()) {
 			// scores are submitted in milliseconds
 			if(record_assembling != -1f)
-				Games.Leaderboards.submitScore(mHelper.getApiClient(), main_activity.getString(R.string.leaderboard_assembling), (long)(record_assembling * 1000));
+				Games.Leaderboards.submitScore(mHelper.getApiClient(), main_activity.getString(R.string.leaderboard_assembling), Math.round(record_assembling * 1000));
 			
 			if(record_disassembling != -1f)
-				Games.Leaderboards.submitScore(mHelper.getApiClient(), main_activity.getString(R.string.leaderboard_disassembling), (long)(record_disassembling * 1000));
+				Games.Leaderboards.submitScore(mHelper.getApiClient(), main_activity.getString(R.string.leaderboard_disassembling), Math.round(record_disassembling * 1000));
 			
 			if(record_disassembling_assembling != -1f)
-				Games.Leaderboards.submitScore(mHelper.getApiClient(), main_activity.getString(R.string.leaderboard_disassembling_assembling), (long)(record_disassembling_assembling * 1000));
+				Games.Leaderboards.submitScore(mHelper.getApiClient(), main_activity.getString(R.string.leaderboard_disassembling_assembling), Math.round(record_disassembling_assembling * 1000));
 			
 			Toast.makeText(main_activity, main_activity.getString(R.string.progress_will_be_uploaded), Toast.LENGTH_LONG).show();
 		} else {
