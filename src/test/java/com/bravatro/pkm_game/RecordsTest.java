@@ -68,6 +68,7 @@ public class RecordsTest {
         host.tap(records.obj_button_achievements, records.object_holder_controls.camera);
         assertEquals("Achievements are not available: sign in first",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(2, ShadowToast.shownToastCount());
         assertNull(shadowOf(host.activity).getNextStartedActivity());
         assertSame(TextureManager.tex_region_results_global_records_off, records.obj_button_global_results.texture_region);
 
@@ -103,7 +104,6 @@ public class RecordsTest {
         host.tap(menu.btn_game_assembling, menu.object_holder_controls.camera);
         ScreenGL_Game game = (ScreenGL_Game) host.screen();
         host.back();
-        host.frames(30);
         host.tap(game.btn_records, game.object_holder_menu.camera);
         assertSame(records, host.screen());
         host.tap(records.obj_button_back_to_menu, records.object_holder_controls.camera);
