@@ -30,8 +30,8 @@ public class MultiTouchHandler implements ITouchHandler {
         synchronized (this) {
             int action = event.getActionMasked();
             for (int i = 0; i < event.getPointerCount(); i++) {
-                // a move reports every pointer, the other actions only the one that changed
-                if (action != MotionEvent.ACTION_MOVE && i != event.getActionIndex()) {
+                // a move or a cancel reports every pointer, the other actions only the one that changed
+                if (action != MotionEvent.ACTION_MOVE && action != MotionEvent.ACTION_CANCEL && i != event.getActionIndex()) {
                     continue;
                 }
                 int pointer = event.getPointerId(i);
