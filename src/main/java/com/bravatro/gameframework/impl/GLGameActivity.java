@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLSurfaceView.Renderer;
 import android.os.Bundle;
+import android.os.SystemClock;
 
 import com.bravatro.gameframework.IAudio;
 import com.bravatro.gameframework.IFileIO;
@@ -29,7 +30,7 @@ public abstract class GLGameActivity extends Activity implements IGame, Renderer
     IInput input;
     IFileIO fileIO;
     IScreen screen;
-    long startTime = System.nanoTime();
+    long startTime = SystemClock.uptimeMillis();
 
     public void setLayout(int layoutId, int glSurfaceViewId) {
         this.layoutId = layoutId;
@@ -54,15 +55,15 @@ public abstract class GLGameActivity extends Activity implements IGame, Renderer
             screen = getStartScreen();
         }
         screen.resume();
-        startTime = System.nanoTime();
+        startTime = SystemClock.uptimeMillis();
     }
 
     public void onSurfaceChanged(GL10 gl, int width, int height) {
     }
 
     public void onDrawFrame(GL10 gl) {
-        float deltaTime = (System.nanoTime() - startTime) / 1000000000.0f;
-        startTime = System.nanoTime();
+        float deltaTime = (SystemClock.uptimeMillis() - startTime) / 1000.0f;
+        startTime = SystemClock.uptimeMillis();
 
         screen.update(deltaTime);
         screen.present(deltaTime);
