@@ -45,7 +45,7 @@ public class GameCameraTest {
         assertEquals(GameState.BEGIN, game.game_state);
 
         for (int pinch = 0; pinch < 2; pinch++) { // the fingers spread twice: zoom in, down to min_zoom
-            host.touch(MotionEvent.ACTION_DOWN, 0, 140, 200);
+            host.touch(MotionEvent.ACTION_DOWN, 140, 200);
             PartMoves.touches(host, MotionEvent.ACTION_POINTER_DOWN, 1, new float[]{140, 200}, new float[]{180, 200});
             for (int i = 1; i <= 10; i++) {
                 PartMoves.touches(host, MotionEvent.ACTION_MOVE, 0, new float[]{140 - 14 * i, 200}, new float[]{180 + 14 * i, 200});
@@ -53,7 +53,7 @@ public class GameCameraTest {
             assertTrue(camera.zoom < 1);
             if (pinch == 0) {
                 PartMoves.touches(host, MotionEvent.ACTION_POINTER_UP, 1, new float[]{0, 200}, new float[]{320, 200});
-                host.touch(MotionEvent.ACTION_UP, 0, 0, 200);
+                host.touch(MotionEvent.ACTION_UP, 0, 200);
             }
         }
         assertEquals(camera.min_zoom, camera.zoom, 1e-6f);

@@ -9,8 +9,10 @@ import com.bravatro.standin.GLStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -37,9 +39,15 @@ class GameHost {
         return activity.getCurrentScreen();
     }
 
+    // one frame of a device: 16 ms pass on the clock the game reads
+    void frame() {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        gl.frame();
+    }
+
     void frames(int count) {
         for (int i = 0; i < count; i++) {
-            gl.frame();
+            frame();
         }
     }
 
@@ -50,7 +58,7 @@ class GameHost {
             if (System.currentTimeMillis() > end) {
                 fail("the game did not get there in time");
             }
-            gl.frame();
+            frame();
             Thread.yield();
         }
     }
@@ -60,8 +68,24 @@ class GameHost {
         return (ScreenGL_MainMenu) screen();
     }
 
-    void touch(int action, int pointer, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(0, 0, action | (pointer << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, 0);
+    // one finger (pointer id 0) on the GL view
+    void touch(int action, float x, float y) {
+        fingers(action, 0, x, y);
+    }
+
+    // one MotionEvent on the GL view with the pointers given as id, x, y triples
+    void fingers(int action, float... idXY) {
+        int count = idXY.length / 3;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = (int) idXY[3 * i];
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = idXY[3 * i + 1];
+            at[i].y = idXY[3 * i + 2];
+        }
+        MotionEvent event = MotionEvent.obtain(0, 0, action, count, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
         activity.glview.dispatchTouchEvent(event);
         event.recycle();
     }
@@ -76,9 +100,9 @@ class GameHost {
     // a touch down and up at the world point of a screen's menu camera, then a frame
     void tap(Camera2D camera, float worldX, float worldY) {
         float[] pixel = toPixels(camera, worldX, worldY);
-        touch(MotionEvent.ACTION_DOWN, 0, pixel[0], pixel[1]);
-        touch(MotionEvent.ACTION_UP, 0, pixel[0], pixel[1]);
-        gl.frame();
+        touch(MotionEvent.ACTION_DOWN, pixel[0], pixel[1]);
+        touch(MotionEvent.ACTION_UP, pixel[0], pixel[1]);
+        frame();
     }
 
     void tap(ScreenObjectGL object, Camera2D camera) {
@@ -94,20 +118,20 @@ class GameHost {
 
     // one finger put down at a pixel, moved to another in steps with a frame after each, and lifted
     void drag(float[] from, float[] to, int steps) {
-        touch(MotionEvent.ACTION_DOWN, 0, from[0], from[1]);
-        gl.frame();
+        touch(MotionEvent.ACTION_DOWN, from[0], from[1]);
+        frame();
         for (int i = 1; i <= steps; i++) {
-            touch(MotionEvent.ACTION_MOVE, 0, from[0] + (to[0] - from[0]) * i / steps, from[1] + (to[1] - from[1]) * i / steps);
-            gl.frame();
+            touch(MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * i / steps, from[1] + (to[1] - from[1]) * i / steps);
+            frame();
         }
-        touch(MotionEvent.ACTION_UP, 0, to[0], to[1]);
-        gl.frame();
+        touch(MotionEvent.ACTION_UP, to[0], to[1]);
+        frame();
     }
 
     void back() {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        gl.frame();
+        frame();
     }
 
     void stop() {

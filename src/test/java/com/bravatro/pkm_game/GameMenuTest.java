@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 public class GameMenuTest {
 
     @Test
-    public void theMenuPausesTheTimerAndResumesRestartsShowsRecordsAndExits() throws InterruptedException {
+    public void theMenuPausesTheTimerAndResumesRestartsShowsRecordsAndExits() {
         GameHost host = new GameHost();
         PartMoves moves = TimedModesTest.start(host, menu -> menu.btn_game_disassembling);
         ScreenGL_Game game = moves.game;

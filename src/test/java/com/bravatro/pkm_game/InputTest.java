@@ -18,23 +18,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class InputTest {
 
-    // one MotionEvent on the GL view with the pointers given as id, x, y triples
-    static void fingers(GameHost host, int action, float... idXY) {
-        int count = idXY.length / 3;
-        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            ids[i] = new MotionEvent.PointerProperties();
-            ids[i].id = (int) idXY[3 * i];
-            at[i] = new MotionEvent.PointerCoords();
-            at[i].x = idXY[3 * i + 1];
-            at[i].y = idXY[3 * i + 2];
-        }
-        MotionEvent event = MotionEvent.obtain(0, 0, action, count, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
-        host.activity.glview.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     @Test
     public void keysAndTouchesOfTheGLViewAreHandedOverOnceWithThePreviousPositionOfTheSamePointer() {
         GameHost host = new GameHost();
@@ -50,12 +33,12 @@ public class InputTest {
         assertTrue(input.getKeyEvents().isEmpty());
 
         int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-        fingers(host, MotionEvent.ACTION_DOWN, 0, 10, 20);
-        fingers(host, MotionEvent.ACTION_POINTER_DOWN | second, 0, 10, 20, 1, 100, 200);
-        fingers(host, MotionEvent.ACTION_MOVE, 0, 15, 25, 1, 110, 210);
-        fingers(host, MotionEvent.ACTION_POINTER_UP, 0, 16, 26, 1, 110, 210);   // the first finger goes up first
-        fingers(host, MotionEvent.ACTION_MOVE, 1, 120, 220);
-        fingers(host, MotionEvent.ACTION_UP, 1, 121, 221);
+        host.fingers(MotionEvent.ACTION_DOWN, 0, 10, 20);
+        host.fingers(MotionEvent.ACTION_POINTER_DOWN | second, 0, 10, 20, 1, 100, 200);
+        host.fingers(MotionEvent.ACTION_MOVE, 0, 15, 25, 1, 110, 210);
+        host.fingers(MotionEvent.ACTION_POINTER_UP, 0, 16, 26, 1, 110, 210);   // the first finger goes up first
+        host.fingers(MotionEvent.ACTION_MOVE, 1, 120, 220);
+        host.fingers(MotionEvent.ACTION_UP, 1, 121, 221);
         List<String> seen = new ArrayList<String>();
         for (IInput.TouchEvent e : input.getTouchEvents()) {
             seen.add(e.type + " " + e.pointer + " " + e.x + "," + e.y + " from " + e.x_prev + "," + e.y_prev);

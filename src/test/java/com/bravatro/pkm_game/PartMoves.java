@@ -30,7 +30,7 @@ class PartMoves {
     PartMoves down(IInteractiveObject part, float x, float y) {
         finger = at(part, x, y);
         grip = new Vector2(finger).sub(part.getPivot());
-        send(MotionEvent.ACTION_DOWN, 0, finger);
+        send(MotionEvent.ACTION_DOWN, finger);
         return this;
     }
 
@@ -43,7 +43,7 @@ class PartMoves {
         Vector2 from = new Vector2(finger);
         for (int i = 1; i <= steps && !until.getAsBoolean(); i++) {
             finger = new Vector2(from).add(dx * i / steps, dy * i / steps);
-            send(MotionEvent.ACTION_MOVE, 0, finger);
+            send(MotionEvent.ACTION_MOVE, finger);
         }
         return this;
     }
@@ -54,7 +54,7 @@ class PartMoves {
         Vector2 from = new Vector2(finger);
         for (int i = 1; i <= steps; i++) {
             finger = new Vector2(grip).rotate(degrees * i / steps).sub(grip).add(from);
-            send(MotionEvent.ACTION_MOVE, 0, finger);
+            send(MotionEvent.ACTION_MOVE, finger);
         }
         grip.rotate(degrees);
         return this;
@@ -73,19 +73,12 @@ class PartMoves {
     }
 
     void up() {
-        send(MotionEvent.ACTION_UP, 0, finger);
+        send(MotionEvent.ACTION_UP, finger);
     }
 
-    // frames at about a device's pace for a fifth of a second, so that springs and gravity run
+    // device frames for a fifth of a second, so that springs and gravity run
     PartMoves settle() {
-        for (int i = 0; i < 20; i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            host.frames(1);
-        }
+        host.frames(13);
         return this;
     }
 
@@ -93,27 +86,21 @@ class PartMoves {
         return host.weaponPixels(game, point.x, point.y);
     }
 
-    private void send(int action, int pointer, Vector2 point) {
+    private void send(int action, Vector2 point) {
         float[] pixel = pixels(point);
-        host.touch(action, pointer, pixel[0], pixel[1]);
+        host.touch(action, pixel[0], pixel[1]);
         host.frames(1);
     }
 
     // one event of several fingers at the given pixels (pointer ids 0, 1, ...), then a frame
     static void touches(GameHost host, int action, int index, float[]... pixels) {
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[pixels.length];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pixels.length];
+        float[] idXY = new float[pixels.length * 3];
         for (int i = 0; i < pixels.length; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = pixels[i][0];
-            coords[i].y = pixels[i][1];
+            idXY[3 * i] = i;
+            idXY[3 * i + 1] = pixels[i][0];
+            idXY[3 * i + 2] = pixels[i][1];
         }
-        MotionEvent event = MotionEvent.obtain(0, 0, action | (index << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-                pixels.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-        host.activity.glview.dispatchTouchEvent(event);
-        event.recycle();
+        host.fingers(action | (index << MotionEvent.ACTION_POINTER_INDEX_SHIFT), idXY);
         host.frames(1);
     }
 

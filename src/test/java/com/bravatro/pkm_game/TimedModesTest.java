@@ -42,11 +42,10 @@ public class TimedModesTest {
     }
 
     @Test
-    public void disassemblingEndsWithTheMedalForItsTimeAndKeepsTheFirstRecord() throws InterruptedException {
+    public void disassemblingEndsWithTheMedalForItsTimeAndKeepsTheFirstRecord() {
         GameHost host = new GameHost();
         PartMoves moves = start(host, menu -> menu.btn_game_disassembling);
         ScreenGL_Game game = moves.game;
-        Thread.sleep(20);
         host.frames(2);
         assertEquals(GameState.BEGIN, game.game_state);
         assertEquals(0f, game.game_timer, 0f);

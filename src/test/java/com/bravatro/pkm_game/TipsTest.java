@@ -17,7 +17,7 @@ public class TipsTest {
 
     // two fingers on the GL view at (160 -+ d, 235 -+ d * 1.4), then a frame
     static void twoFingers(GameHost host, int action, float d) {
-        InputTest.fingers(host, action, 0, 160 - d, 235 - d * 1.4f, 1, 160 + d, 235 + d * 1.4f);
+        host.fingers(action, 0, 160 - d, 235 - d * 1.4f, 1, 160 + d, 235 + d * 1.4f);
         host.frames(1);
     }
 
@@ -39,7 +39,7 @@ public class TipsTest {
         assertEquals(0.5f + 50f / 320, camera.position.x, 1e-4);
         assertEquals(tips.WORLD_HEIGHT / 2 - 50f / 320, camera.position.y, 1e-4);
 
-        host.touch(MotionEvent.ACTION_DOWN, 0, 150, 221);
+        host.touch(MotionEvent.ACTION_DOWN, 150, 221);
         twoFingers(host, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 10);
         for (int d = 20; d <= 160; d += 10) {
             twoFingers(host, MotionEvent.ACTION_MOVE, d);   // spread: zoom in
@@ -50,7 +50,7 @@ public class TipsTest {
         }
         assertEquals(camera.max_zoom, camera.zoom, 0);
         twoFingers(host, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 10);
-        host.touch(MotionEvent.ACTION_UP, 0, 150, 221);
+        host.touch(MotionEvent.ACTION_UP, 150, 221);
 
         host.tap(tips.obj_button_back_to_menu, tips.object_holder_menu.camera);
         assertSame(menu, host.screen());

@@ -56,7 +56,7 @@ public class TrainingTest {
         Vector2 pulled = new Vector2(trigger).rotate_over_pivot(-25, gun.obj_kryuchok.getPivot());
         float[] from = host.weaponPixels(game, trigger.x, trigger.y), to = host.weaponPixels(game, pulled.x, pulled.y);
         press(host, from, to);
-        host.touch(MotionEvent.ACTION_UP, 0, to[0], to[1]);
+        host.touch(MotionEvent.ACTION_UP, to[0], to[1]);
         play(host, 300);
         ScreenObjectAnimatedGL flame = (ScreenObjectAnimatedGL) gun.obj_flame.GetSubObjects().get(0);
         assertEquals(1, shots[0]);
@@ -74,7 +74,7 @@ public class TrainingTest {
         while (String.valueOf(gun.obj_bullet_lenta.state).equals("attached") && System.currentTimeMillis() < end) {
             play(host, 16);
         }
-        host.touch(MotionEvent.ACTION_UP, 0, to[0], to[1]);
+        host.touch(MotionEvent.ACTION_UP, to[0], to[1]);
         float beltEnd = gun.obj_bullet_lenta_back.getPosition().x;
         play(host, 300);
         assertEquals(100, shots[0]);
@@ -147,25 +147,17 @@ public class TrainingTest {
 
     // a finger put down and moved in steps, a device frame (16 ms) after each; the test lifts it
     static void press(GameHost host, float[] from, float[] to) {
-        host.touch(MotionEvent.ACTION_DOWN, 0, from[0], from[1]);
+        host.touch(MotionEvent.ACTION_DOWN, from[0], from[1]);
         play(host, 16);
         for (int i = 1; i <= 5; i++) {
-            host.touch(MotionEvent.ACTION_MOVE, 0, from[0] + (to[0] - from[0]) * i / 5, from[1] + (to[1] - from[1]) * i / 5);
+            host.touch(MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * i / 5, from[1] + (to[1] - from[1]) * i / 5);
             play(host, 16);
         }
     }
 
-    // frames at a device's pace (the carrier's recoil needs frames of a few ms) for a time
+    // device frames (16 ms each; the carrier's recoil needs frames of a few ms) for a time
     static void play(GameHost host, int millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            try {
-                Thread.sleep(16);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            host.frames(1);
-        } while (System.currentTimeMillis() < end);
+        host.frames(Math.max(1, millis / 16));
     }
 
     static Object get(Object object, String name) {

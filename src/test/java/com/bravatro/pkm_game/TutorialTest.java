@@ -136,14 +136,14 @@ public class TutorialTest {
         Vector2 at = new Vector2(part.getTouchableBounds().getBoundPosition(0));
         Vector2 pivot = new Vector2(part.getPivot());
         float[] pixel = host.weaponPixels(game, at.x, at.y);
-        host.touch(MotionEvent.ACTION_DOWN, 0, pixel[0], pixel[1]);
+        host.touch(MotionEvent.ACTION_DOWN, pixel[0], pixel[1]);
         host.frames(1);
         for (int i = 0; i < 20; i++) {
             pixel = host.weaponPixels(game, at.rotate_over_pivot(degrees / 20, pivot).x, at.y);
-            host.touch(MotionEvent.ACTION_MOVE, 0, pixel[0], pixel[1]);
+            host.touch(MotionEvent.ACTION_MOVE, pixel[0], pixel[1]);
             host.frames(1);
         }
-        host.touch(MotionEvent.ACTION_UP, 0, pixel[0], pixel[1]);
+        host.touch(MotionEvent.ACTION_UP, pixel[0], pixel[1]);
         host.frames(1);
     }
 }
