@@ -101,12 +101,6 @@ public class ActivityLifeTest {
         return found;
     }
 
-    static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     @Test
     public void afterPauseAndResumeTheCurrentScreenReloadsEveryTextureAndSoundAndStopRefreshesTheSoundPool() throws Exception {
         GameHost host = new GameHost();
@@ -133,12 +127,12 @@ public class ActivityLifeTest {
             assertNotSame(sounds.get(i), reloaded.get(i));
         }
 
-        Object audio = host.activity.getAudio(), pool = field(audio, "soundPool");
+        Object audio = host.activity.getAudio(), pool = TrainingTest.get(audio, "soundPool");
         host.controller.pause().stop();
-        assertNotSame(pool, field(audio, "soundPool"));
+        assertNotSame(pool, TrainingTest.get(audio, "soundPool"));
         host.controller.restart().resume();
         host.surfaceCreated();
         host.frames(1);
-        assertSame(field(audio, "soundPool"), field(SoundManager.ding, "soundPool"));
+        assertSame(TrainingTest.get(audio, "soundPool"), TrainingTest.get(SoundManager.ding, "soundPool"));
     }
 }
