@@ -1,6 +1,7 @@
 /*
  * STAND-IN for Google Mobile Ads' AdView, which cannot be had here (no ad service).
- * A plain view: loadAd() reports onAdLoaded() at once, a click on the view reports onAdOpened().
+ * A plain view of a standard banner's size (320 x 50 dp): loadAd() reports onAdLoaded() at once,
+ * a click on the view reports onAdOpened().
  */
 package com.google.android.gms.ads;
 
@@ -21,6 +22,13 @@ public class AdView extends View {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize(Math.round(320 * density), widthMeasureSpec),
+                resolveSize(Math.round(50 * density), heightMeasureSpec));
     }
 
     public void setAdListener(AdListener adListener) {
