@@ -77,14 +77,16 @@ public class ActivityLifeTest {
     }
 
     @Test
-    public void bannerLoadsAndItsFirstOpeningIsSaved() {
+    public void bannerLoadsLeavesTheMenuTappableAndItsFirstOpeningIsSaved() {
         GameHost host = new GameHost();
-        host.startMainMenu();
+        ScreenGL_MainMenu menu = host.startMainMenu();
         AdView ad = (AdView) host.activity.findViewById(R.id.ad);
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) ad.getBackground()).getColor());
+        host.tap(menu.btn_game, menu.object_holder_controls.camera);
+        assertEquals(ScreenGL_MainMenu.MenuType.CHOOSE_GAME_MODE, menu.menu_type);
         assertFalse(host.activity.getSettings().ads_clicked);
-        assertTrue(ad.performClick());
+        host.tap(ad);
         assertTrue(host.activity.getSettings().ads_clicked);
         assertEquals("true", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getString("ads_clicked", null));

@@ -1,7 +1,9 @@
 package com.bravatro.pkm_game;
 
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.bravatro.gameframework.IScreen;
 import com.bravatro.gameframework.gl.Camera2D;
@@ -17,6 +19,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /* The game as a user runs it: Robolectric hosts MainActivityGL, the GL stand-in plays the GL thread's part */
 class GameHost {
@@ -73,8 +76,11 @@ class GameHost {
         fingers(action, 0, x, y);
     }
 
-    // one MotionEvent on the GL view with the pointers given as id, x, y triples
+    // one MotionEvent through the activity's window, as a device delivers it, with the pointers given as id, x, y triples
+    // in the GL view's pixels
     void fingers(int action, float... idXY) {
+        int[] origin = new int[2];
+        activity.glview.getLocationInWindow(origin);
         int count = idXY.length / 3;
         MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
         MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
@@ -82,11 +88,11 @@ class GameHost {
             ids[i] = new MotionEvent.PointerProperties();
             ids[i].id = (int) idXY[3 * i];
             at[i] = new MotionEvent.PointerCoords();
-            at[i].x = idXY[3 * i + 1];
-            at[i].y = idXY[3 * i + 2];
+            at[i].x = origin[0] + idXY[3 * i + 1];
+            at[i].y = origin[1] + idXY[3 * i + 2];
         }
         MotionEvent event = MotionEvent.obtain(0, 0, action, count, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
-        activity.glview.dispatchTouchEvent(event);
+        activity.dispatchTouchEvent(event);
         event.recycle();
     }
 
@@ -107,6 +113,18 @@ class GameHost {
 
     void tap(ScreenObjectGL object, Camera2D camera) {
         tap(camera, object.getPosition().x, object.getPosition().y);
+    }
+
+    // a touch down and up at the middle of a view of the layout, through the window, then a frame
+    void tap(View view) {
+        int[] at = new int[2], origin = new int[2];
+        view.getLocationInWindow(at);
+        activity.glview.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + view.getWidth() / 2f, y = at[1] - origin[1] + view.getHeight() / 2f;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idle(); // the view's click runs on the main looper
+        frame();
     }
 
     // the pixel of a world point of the game's weapon: a touch is mapped by the menu camera, then by the weapon camera's zoomPosition

@@ -86,7 +86,7 @@ public class RecordsTest {
         assertEquals(20500L, leaderboards.getLongExtra("leaderboard_disassembling", 0));
         assertFalse(leaderboards.hasExtra("leaderboard_assembling"));
 
-        host.activity.findViewById(R.id.ad).performClick();
+        host.tap(host.activity.findViewById(R.id.ad));
         host.tap(records.obj_button_achievements, records.object_holder_controls.camera);
         Intent achievements = shadowOf(host.activity).getNextStartedActivity();
         assertEquals(Games.ACTION_SHOW_ACHIEVEMENTS, achievements.getAction());

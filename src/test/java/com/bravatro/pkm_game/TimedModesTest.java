@@ -27,6 +27,10 @@ public class TimedModesTest {
     }
 
     static void play(PartMoves moves, boolean disassemble, int steps) {
+        if (!disassemble) {
+            // the open cover, the cleaning-kit case and the ammo box lie under the banner: the user pans the gun up first
+            moves.host.drag(new float[]{20, 60}, new float[]{20, 30}, 4);
+        }
         for (int step = 1; step <= steps; step++) {
             if (disassemble) {
                 moves.disassemble(step);
