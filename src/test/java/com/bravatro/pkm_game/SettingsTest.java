@@ -74,8 +74,10 @@ public class SettingsTest {
         ScreenGL_Calibration settings = host.activity.calibration_screen;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         // x step pose, y step pose (x, y, z each), saved x_axis_num x_axis_multiplier y_axis_num y_axis_multiplier
-        float[][] poses = {{1.2f, -9.5f, 2f, 9.6f, 0.5f, 1.5f}, {9.5f, 1f, 2f, 0.5f, -9.6f, 1f}, {1f, 0.5f, -9.7f, 0.5f, 1f, -9.7f}};
-        String[] saved = {"1 1 0 1", "0 -1 1 -1", "2 1 2 -1"};
+        // (the last: y beats x at the first step and x beats y at the second, but z is the strongest at both)
+        float[][] poses = {{1.2f, -9.5f, 2f, 9.6f, 0.5f, 1.5f}, {9.5f, 1f, 2f, 0.5f, -9.6f, 1f}, {1f, 0.5f, -9.7f, 0.5f, 1f, -9.7f},
+                {1f, 3f, -9.6f, 3f, 1f, 9.6f}};
+        String[] saved = {"1 1 0 1", "0 -1 1 -1", "2 1 2 -1", "2 1 2 1"};
         for (int i = 0; i < poses.length; i++) {
             next(host, 0, 0, 9.8f);
             assertTrue(settings.obj_x.isVisible);
