@@ -43,7 +43,9 @@ public class MultiTouchProcessor  {
 	public void onDrag(Vector2 touchPos, int pointer)
 	{
 		if(pointer >= MAX_POINTERS || pointer < 0) return;
-		prev_pointers_pull.get(pointer).set(pointers_pull.get(pointer));
+		// only this pointer moved since the last event: the others keep no speed
+		for(int i = 0; i < MAX_POINTERS; i++)
+			prev_pointers_pull.get(i).set(pointers_pull.get(i));
 		pointers_pull.get(pointer).set(touchPos);
 		
 		touchs.set(pointer, pointers_pull.get(pointer));

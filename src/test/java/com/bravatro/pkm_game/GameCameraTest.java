@@ -44,14 +44,17 @@ public class GameCameraTest {
         assertEquals(0.25f, camera.position.x, 1e-4f); // the left end of its bounds at zoom 1
         assertEquals(GameState.BEGIN, game.game_state);
 
-        for (int pinch = 0; pinch < 2; pinch++) { // the fingers spread twice: zoom in, down to min_zoom
+        for (int pinch = 0; pinch < 3; pinch++) { // the fingers spread three times: zoom in, down to min_zoom
             host.touch(MotionEvent.ACTION_DOWN, 140, 200);
             PartMoves.touches(host, MotionEvent.ACTION_POINTER_DOWN, 1, new float[]{140, 200}, new float[]{180, 200});
             for (int i = 1; i <= 10; i++) {
                 PartMoves.touches(host, MotionEvent.ACTION_MOVE, 0, new float[]{140 - 14 * i, 200}, new float[]{180 + 14 * i, 200});
+                if (pinch == 0 && i == 1) { // the fingers 28 px further apart, each finger's move counted once
+                    assertEquals(1 - 28f / 320 / Math.max(camera.frustumWidth, camera.frustumHeight) / 2, camera.zoom, 1e-5f);
+                }
             }
             assertTrue(camera.zoom < 1);
-            if (pinch == 0) {
+            if (pinch < 2) {
                 PartMoves.touches(host, MotionEvent.ACTION_POINTER_UP, 1, new float[]{0, 200}, new float[]{320, 200});
                 host.touch(MotionEvent.ACTION_UP, 0, 200);
             }

@@ -21,6 +21,19 @@ public class TipsTest {
         host.frames(1);
     }
 
+    // two fingers put down at d = from, moved 10 px a step to d = to and lifted: one spread or pinch
+    static void gesture(GameHost host, int from, int to) {
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        host.touch(MotionEvent.ACTION_DOWN, 160 - from, 235 - from * 1.4f);
+        twoFingers(host, MotionEvent.ACTION_POINTER_DOWN | second, from);
+        for (int d = from; d != to; ) {
+            d += Integer.signum(to - from) * 10;
+            twoFingers(host, MotionEvent.ACTION_MOVE, d);
+        }
+        twoFingers(host, MotionEvent.ACTION_POINTER_UP | second, to);
+        host.touch(MotionEvent.ACTION_UP, 160 - to, 235 - to * 1.4f);
+    }
+
     @Test
     public void tipsPictureStartsCentredPansWithOneFingerZoomsWithTwoWithinLimitsAndExitsToMenu() {
         GameHost host = new GameHost();
@@ -39,18 +52,12 @@ public class TipsTest {
         assertEquals(0.5f + 50f / 320, camera.position.x, 1e-4);
         assertEquals(tips.WORLD_HEIGHT / 2 - 50f / 320, camera.position.y, 1e-4);
 
-        host.touch(MotionEvent.ACTION_DOWN, 150, 221);
-        twoFingers(host, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 10);
-        for (int d = 20; d <= 160; d += 10) {
-            twoFingers(host, MotionEvent.ACTION_MOVE, d);   // spread: zoom in
-        }
+        gesture(host, 10, 160);   // two spreads: zoom in, down to min_zoom
+        gesture(host, 10, 160);
         assertEquals(camera.min_zoom, camera.zoom, 0);
-        for (int d = 150; d >= 10; d -= 10) {
-            twoFingers(host, MotionEvent.ACTION_MOVE, d);   // pinch: zoom out
-        }
+        gesture(host, 160, 10);   // two pinches: zoom out, up to max_zoom
+        gesture(host, 160, 10);
         assertEquals(camera.max_zoom, camera.zoom, 0);
-        twoFingers(host, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 10);
-        host.touch(MotionEvent.ACTION_UP, 150, 221);
 
         host.tap(tips.obj_button_back_to_menu, tips.object_holder_menu.camera);
         assertSame(menu, host.screen());
