@@ -1,5 +1,9 @@
 package com.bravatro.pkm_game;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -8,12 +12,16 @@ import com.bravatro.gameframework.IInput;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class InputTest {
@@ -46,5 +54,18 @@ public class InputTest {
         assertEquals("[0 0 10,20 from 10,20, 0 1 100,200 from 100,200, 2 0 15,25 from 10,20, 2 1 110,210 from 100,200, "
                 + "1 0 16,26 from 15,25, 2 1 120,220 from 110,210, 1 1 121,221 from 120,220]", seen.toString());
         assertTrue(input.getTouchEvents().isEmpty() && !input.isTouchDown(0) && !input.isTouchDown(1));
+    }
+
+    @Test
+    public void theAccelerometerIsListenedToOnlyWhileTheActivityIsResumed() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        GameHost host = new GameHost();
+        SensorEventListener input = (SensorEventListener) host.activity.getInput();
+        assertTrue(shadowOf(sensors).hasListener(input));
+        host.controller.pause();
+        assertFalse(shadowOf(sensors).hasListener(input));
+        host.controller.resume();
+        assertTrue(shadowOf(sensors).hasListener(input));
     }
 }

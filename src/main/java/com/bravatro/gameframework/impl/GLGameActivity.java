@@ -27,7 +27,7 @@ public abstract class GLGameActivity extends Activity implements IGame, Renderer
     GLSurfaceView glView;
     GLGraphics glGraphics;
     IAudio audio;
-    IInput input;
+    Input input;
     IFileIO fileIO;
     IScreen screen;
     long startTime = SystemClock.uptimeMillis();
@@ -72,6 +72,7 @@ public abstract class GLGameActivity extends Activity implements IGame, Renderer
     @Override
     public void onPause() {
         glView.onPause();
+        input.pause();
         if (screen != null) {
             screen.pause();
         }
@@ -82,6 +83,7 @@ public abstract class GLGameActivity extends Activity implements IGame, Renderer
     public void onResume() {
         super.onResume();
         glView.onResume();
+        input.resume();
     }
 
     public GLGraphics getGLGraphics() {

@@ -24,6 +24,8 @@ public class Input implements IInput, View.OnKeyListener, SensorEventListener {
     List<KeyEvent> keyEventsBuffer = new ArrayList<KeyEvent>();
     float[] accel = new float[3];
     float accelMaxValue;
+    SensorManager manager;
+    Sensor accelerometer;
 
     public Input(Context context, View view) {
         view.setOnKeyListener(this);
@@ -31,12 +33,22 @@ public class Input implements IInput, View.OnKeyListener, SensorEventListener {
         view.requestFocus();
         touchHandler = new MultiTouchHandler(view);
 
-        SensorManager manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        accelerometer = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         if (accelerometer != null) {
             accelMaxValue = accelerometer.getMaximumRange();
+        }
+    }
+
+    // the accelerometer is listened to only while the activity is resumed
+    public void resume() {
+        if (accelerometer != null) {
             manager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
         }
+    }
+
+    public void pause() {
+        manager.unregisterListener(this);
     }
 
     public boolean onKey(View v, int keyCode, android.view.KeyEvent event) {
