@@ -85,6 +85,7 @@ public class Music implements IMusic, MediaPlayer.OnCompletionListener {
 
     public void onCompletion(MediaPlayer player) {
         synchronized (this) {
+            player.stop(); // a finished player is prepared again only from the stopped state
             isPrepared = false;
         }
     }
