@@ -46,7 +46,7 @@ public class Circle implements IBounds {
     public Vector2 keepInBounds(Vector2 position) {
         if (center.distSquared(position) > radius * radius) {
             float pos_angle = position.sub(center).angle();
-            position.set(radius, 0).rotate(pos_angle);
+            position.set(radius, 0).rotate(pos_angle).add(center);
         }
         return position;
     }
@@ -76,8 +76,8 @@ public class Circle implements IBounds {
 
     public void relative_scale(Rectangle screen_bounds) {
         float new_x, new_y, new_width, new_height;
-        new_x = screen_bounds.lowerLeft.x + screen_bounds.width * center.x - radius;
-        new_y = screen_bounds.lowerLeft.y + screen_bounds.height * center.y - radius;
+        new_x = screen_bounds.lowerLeft.x + screen_bounds.width * (center.x - radius);
+        new_y = screen_bounds.lowerLeft.y + screen_bounds.height * (center.y - radius);
         new_width = screen_bounds.width * radius * 2;
         new_height = screen_bounds.height * radius * 2;
         this.set(new_width / 2 + new_x, new_height / 2 + new_y, Math.min(new_width, new_height) / 2);

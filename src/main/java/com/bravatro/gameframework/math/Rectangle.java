@@ -108,8 +108,8 @@ public class Rectangle implements IBounds {
     }
     @Override
     public void set_angle_over_pivot(float new_angle, Vector2 pivot) {
+        center.sub(pivot).rotate(new_angle - this.angle).add(pivot);
         this.angle = new_angle;
-        center.sub(pivot).rotate(new_angle).add(pivot);
         this.set_position(center);
     }
 
