@@ -46,7 +46,6 @@ public class ObjBulletShell extends BaseDetail {
     
     public void setLoaded(boolean isLoad) {
         isLoaded = isLoad;
-        isLoaded = true;
         setShell(false);
     }
     
