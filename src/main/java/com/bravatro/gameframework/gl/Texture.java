@@ -128,9 +128,9 @@ public class Texture {
         gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
         gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGBA, width, height, 0, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, null);
         setFilters(GL10.GL_LINEAR, GL10.GL_LINEAR);
-        gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
         gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_REPEAT);
         gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_REPEAT);
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
     }
 
     private void loadFromFile()
@@ -155,12 +155,15 @@ public class Texture {
             {
                 Bitmap bitmap_first = changeColorToColor(bitmap, srcColor1, dstColor);
                 GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap_first, 0);
-                bitmap_first.recycle();
+                bitmap.recycle();
+                bitmap = bitmap_first; // a color-to-texture change is made on top of this one
             }
 
             if ((srcColor2 != -2) && (dstTextureFileName != ""))
             {
-                Bitmap bitmap_texture = BitmapFactory.decodeStream(fileIO.readAsset(dstTextureFileName));
+                InputStream dstInputStream = fileIO.readAsset(dstTextureFileName);
+                Bitmap bitmap_texture = BitmapFactory.decodeStream(dstInputStream);
+                dstInputStream.close();
                 Bitmap bitmap_second = changeColorToTexture(bitmap, srcColor2, bitmap_texture);
                 GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap_second, 0);
                 bitmap_second.recycle();
