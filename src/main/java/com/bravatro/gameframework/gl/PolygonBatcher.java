@@ -6,6 +6,7 @@ import com.bravatro.gameframework.impl.GLGraphics;
 import com.bravatro.gameframework.math.Vector2;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -35,10 +36,8 @@ public class PolygonBatcher {
         if (maxVerticies * 2 < num_verticies) {
             //we need to resize the buffers ...
             maxVerticies *= 2;
-            this.verticesBuffer = new float[maxVerticies * 2];
+            this.verticesBuffer = Arrays.copyOf(verticesBuffer, maxVerticies * 2); // the figures of this batch stay
             this.vertices = new Vertices(glGraphics, maxVerticies, 0, false, false);
-            this.bufferIndex = 0;
-            this.figures.clear();
         }
     }
 
