@@ -51,7 +51,7 @@ public class ScreenObjectAnimatedGL extends ScreenObjectGL {
 				           		frame_size_x, frame_size_y);             			
             }
         }
-		if(frames_regions[0] == null) {
+		if(frames_num == 0) {
 			throw new IllegalArgumentException("frame size must be higher then texture size");
 		}
 		current_frame = 0;
@@ -76,7 +76,8 @@ public class ScreenObjectAnimatedGL extends ScreenObjectGL {
 	
 	public void beginAnimation(boolean fromStart) {
 		if(fromStart) {
-			current_frame = 0;
+			setFrame(0);
+			current_time = 0.0f;
 		}
 		isAnimationOn = true;
 	}
