@@ -103,6 +103,7 @@ public class ScreenObjectTextGL extends ScreenObjectGL {
 				System.out.println("IOException in ScreenObjectText");
 				e.printStackTrace();
 			}
+			parser.close();
 		}
 		
 		text_lines = new ArrayList<TextLine>();
