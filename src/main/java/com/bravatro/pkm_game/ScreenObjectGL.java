@@ -342,11 +342,11 @@ public class ScreenObjectGL implements IInteractiveObject {
 					&& this.angle + delta_angle > min_angle) {
 				Rotate(delta_angle);
 			}
-			if(this.angle != max_angle
+			else if(this.angle != max_angle
 					&& this.angle + delta_angle >= max_angle) {
 				SetAngle(max_angle);
 			}
-			if(this.angle != min_angle
+			else if(this.angle != min_angle
 					&& this.angle + delta_angle <= min_angle) {
 				SetAngle(min_angle);
 			}
@@ -357,12 +357,12 @@ public class ScreenObjectGL implements IInteractiveObject {
 					|| this.angle + delta_angle > min_angle) {
 				Rotate(delta_angle);
 			}
-			if(this.angle + delta_angle >= max_angle
+			else if(this.angle + delta_angle >= max_angle
 					&& this.angle + delta_angle <= min_angle
 					&& delta_angle > 0) {
 				SetAngle(max_angle);
 			}
-			if(this.angle + delta_angle >= max_angle
+			else if(this.angle + delta_angle >= max_angle
 					&& this.angle + delta_angle <= min_angle
 					&& delta_angle < 0) {
 				SetAngle(min_angle);
