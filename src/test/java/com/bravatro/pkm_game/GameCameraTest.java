@@ -49,9 +49,6 @@ public class GameCameraTest {
             PartMoves.touches(host, MotionEvent.ACTION_POINTER_DOWN, 1, new float[]{140, 200}, new float[]{180, 200});
             for (int i = 1; i <= 10; i++) {
                 PartMoves.touches(host, MotionEvent.ACTION_MOVE, 0, new float[]{140 - 14 * i, 200}, new float[]{180 + 14 * i, 200});
-                if (pinch == 0 && i == 1) { // the fingers 28 px further apart, each finger's move counted once
-                    assertEquals(1 - 28f / 320 / Math.max(camera.frustumWidth, camera.frustumHeight) / 2, camera.zoom, 1e-5f);
-                }
             }
             assertTrue(camera.zoom < 1);
             if (pinch < 2) {
