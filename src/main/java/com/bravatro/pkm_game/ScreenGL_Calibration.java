@@ -163,7 +163,7 @@ public class ScreenGL_Calibration extends IScreen {
         real_x_num = 0;
         if (Math.abs(a_y) > Math.abs(a_x))
             real_x_num = 1;
-        if (Math.abs(a_z) > Math.abs(input.getAccelN(real_x_num)))
+        if (Math.abs(a_z) > Math.max(Math.abs(a_x), Math.abs(a_y)))
             real_x_num = 2;
         if (input.getAccelN(real_x_num) < 0)
             x_multiplier = 1;
@@ -188,7 +188,7 @@ public class ScreenGL_Calibration extends IScreen {
         real_y_num = 1;
         if (Math.abs(a_x) > Math.abs(a_y))
             real_y_num = 0;
-        if (Math.abs(a_z) > Math.abs(input.getAccelN(real_y_num)))
+        if (Math.abs(a_z) > Math.max(Math.abs(a_x), Math.abs(a_y)))
             real_y_num = 2;
         if (input.getAccelN(real_y_num) < 0)
             y_multiplier = -1;
