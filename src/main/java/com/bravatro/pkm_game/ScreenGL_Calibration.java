@@ -214,7 +214,7 @@ public class ScreenGL_Calibration extends IScreen {
             IInput.KeyEvent event = keyEvents.get(i);
 
             switch (event.type) {
-                case 1: // key up
+                case IInput.KeyEvent.KEY_UP:
                     switch (event.keyCode) {
                         case KeyEvent.KEYCODE_BACK:
                             ((MainActivityGL) game).setMainScreen();
@@ -231,11 +231,11 @@ public class ScreenGL_Calibration extends IScreen {
             object_holder_controls.camera.touchToWorld(touchPos.set(event.x, event.y));
 
             switch (event.type) {
-                case 0: // touch down
+                case IInput.TouchEvent.TOUCH_DOWN:
                     object_holder_controls.onTouchDown(touchPos, event.pointer);
                     break;
 
-                case 1: // touch up
+                case IInput.TouchEvent.TOUCH_UP:
                     object_holder_controls.onTouchUp(touchPos, event.pointer);
 
                     if (btn_next_step.click()) {

@@ -488,13 +488,12 @@ public class ScreenGL_Game extends IScreen{
 		for (int i = 0; i < keyEvents.size(); i++) {
 			IInput.KeyEvent event  = keyEvents.get(i);
 			switch (event.type) {
-			case 1: // key up
-				// keyCode 4 is the back key
-				if ((event.keyCode == 4) && !isMenuShowen){
+			case IInput.KeyEvent.KEY_UP:
+				if ((event.keyCode == android.view.KeyEvent.KEYCODE_BACK) && !isMenuShowen){
 					game_state = GameState.PAUSE;
 					toggleMenu(true);
 				}else{	
-					if ((event.keyCode == 4) && isMenuShowen){
+					if ((event.keyCode == android.view.KeyEvent.KEYCODE_BACK) && isMenuShowen){
 						if ((game_state == GameState.BAD_END) || (game_state == GameState.HAPPY_END)) {
 							((MainActivityGL)game).setMainScreen();
 						}else{
@@ -517,7 +516,7 @@ public class ScreenGL_Game extends IScreen{
 			object_holder_menu.camera.touchToWorld(touchPos.set(event.x, event.y));
 			
 			switch (event.type) {
-			case 0: // touch down
+			case IInput.TouchEvent.TOUCH_DOWN:
 				boolean weapon_touched = object_holder_weapon.onTouchDown(touchPos, event.pointer);
 				if (game_state == GameState.BEGIN && weapon_touched){
 					game_state = GameState.IN_PROGRESS;
@@ -525,7 +524,7 @@ public class ScreenGL_Game extends IScreen{
 				object_holder_menu.onTouchDown(touchPos, event.pointer);
 				break;
 				
-			case 2: // touch dragged
+			case IInput.TouchEvent.TOUCH_DRAGGED:
 				
 				if (!isMenuShowen)  {
 				
@@ -535,7 +534,7 @@ public class ScreenGL_Game extends IScreen{
 				
 				break;
 				
-			case 1: // touch up
+			case IInput.TouchEvent.TOUCH_UP:
 				object_holder_weapon.onTouchUp(touchPos, event.pointer);
 				object_holder_menu.onTouchUp(touchPos, event.pointer);
 				

@@ -191,7 +191,7 @@ public class ScreenGL_MainMenu extends IScreen {
 
             switch (event.type)
             {
-                case 1:
+                case IInput.KeyEvent.KEY_UP:
                     switch (event.keyCode)
                     {
                         case KeyEvent.KEYCODE_BACK:
@@ -225,11 +225,11 @@ public class ScreenGL_MainMenu extends IScreen {
             switch(event.type)
             {
 
-                case 0:
+                case IInput.TouchEvent.TOUCH_DOWN:
                     object_holder_controls.onTouchDown(touchPos, event.pointer);
                     break;
 
-                case 1:
+                case IInput.TouchEvent.TOUCH_UP:
 
                     object_holder_controls.onTouchUp(touchPos, event.pointer);
 

@@ -300,7 +300,7 @@ public class ScreenGL_Records extends IScreen
 			KeyEvent event = keyEvents.get(i); 
 			switch (event.type) 
 			{
-				case 1: // кнопка нажата
+				case KeyEvent.KEY_UP: // кнопка нажата
 					if(event.keyCode == android.view.KeyEvent.KEYCODE_BACK)
 					{
 						((MainActivityGL)game).setPrevScreen(); 
@@ -317,10 +317,10 @@ public class ScreenGL_Records extends IScreen
 			
 			switch (event.type) 
 			{
-			case 0: // нажатие
+			case TouchEvent.TOUCH_DOWN: // нажатие
 				object_holder_controls.onTouchDown(touchPos, event.pointer); 
 				break;
-			case 1: // отпускание
+			case TouchEvent.TOUCH_UP: // отпускание
 				object_holder_controls.onTouchUp(touchPos, event.pointer); 
 				
 				if(obj_button_back_to_menu.click())

@@ -81,7 +81,7 @@ public class ScreenGL_TipsAndTricks extends IScreen
 			KeyEvent event = keyEvents.get(i); 
 			switch (event.type) 
 			{
-				case 1: // кнопка нажата
+				case KeyEvent.KEY_UP: // кнопка нажата
 					if(event.keyCode == android.view.KeyEvent.KEYCODE_BACK)
 					{
 						( (MainActivityGL) game).setMainScreen(); 	
@@ -100,15 +100,15 @@ public class ScreenGL_TipsAndTricks extends IScreen
 			
 			switch (event.type) 
 			{
-			case 0: // нажатие
+			case TouchEvent.TOUCH_DOWN: // нажатие
 				object_holder_info.onTouchDown(touchPos, event.pointer); 
 				object_holder_menu.onTouchDown(touchPos, event.pointer); 
 				
 				break;
-			case 2: // драг
+			case TouchEvent.TOUCH_DRAGGED: // драг
 				object_holder_info.onDragged(touchPos, event.pointer, deltaTime); 
 				break;
-			case 1: // отпускание
+			case TouchEvent.TOUCH_UP: // отпускание
 				object_holder_info.onTouchUp(touchPos, event.pointer); 
 				object_holder_menu.onTouchUp(touchPos, event.pointer); 
 				
