@@ -47,7 +47,7 @@ public class BaseDetail extends ScreenObjectGL implements IBaseDetail {
 
     private void Init(RootDetail rootDtl, TextureRegion texReg, float x_lowerleft_pixel_root_intent, float y_lowerleft_pixel_root_intent, float scale_x, float scale_y) {
         subObjects = new ArrayList<IInteractiveObject>();
-        input = ((IScreen) screen).game.getInput();
+        input = screen.game.getInput();
         root_detail = rootDtl;
         prevTouchPos = new Vector2();
         nextTouchPos = new Vector2();
@@ -219,9 +219,9 @@ public class BaseDetail extends ScreenObjectGL implements IBaseDetail {
 
     public void GravityMove(float deltaTime, float gravity_force_x, float gravity_force_y, float X_start_percent, float Y_start_percent) {
         float accelX = input.getAccelN(((MainActivityGL) (root_detail.screenGame.game)).getSettings().x_axis_num) / 9.8f;
-        accelX *= ((MainActivityGL) ((IScreen) screen).game).getSettings().x_axis_multiplier;
+        accelX *= ((MainActivityGL) screen.game).getSettings().x_axis_multiplier;
         float accelY = input.getAccelN(((MainActivityGL) (root_detail.screenGame.game)).getSettings().y_axis_num) / 9.8f;
-        accelY *= ((MainActivityGL) ((IScreen) screen).game).getSettings().y_axis_multiplier;
+        accelY *= ((MainActivityGL) screen.game).getSettings().y_axis_multiplier;
         Vector2.tmpVector.set(0f, 0f);
         if (Math.abs(accelX) > X_start_percent) {
             Vector2.tmpVector.add(gravity_force_x * deltaTime * accelX, 0f);

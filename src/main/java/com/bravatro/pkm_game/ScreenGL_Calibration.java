@@ -43,7 +43,7 @@ public class ScreenGL_Calibration extends IScreen {
         game = (GLGameActivity) gameIn;
         input = gameIn.getInput();
 
-        glGraphics = ((GLGameActivity) game).getGLGraphics();
+        glGraphics = game.getGLGraphics();
 
         this.WORLD_WIDTH = 1.0f;
         this.WORLD_HEIGHT = (float) glGraphics.getHeight() / glGraphics.getWidth();
@@ -59,7 +59,7 @@ public class ScreenGL_Calibration extends IScreen {
                 WORLD_WIDTH / 2 - 0.1f, 19 * WORLD_HEIGHT / 20,
                 WORLD_WIDTH - 0.2f, WORLD_HEIGHT / 11);
         obj_text_prefs.horizontal_alignment = ScreenObjectTextGL.HorizontalAlignment.CENTER;
-        obj_text_prefs.setText(((GLGameActivity) game).getString(R.string.txt_preferences));
+        obj_text_prefs.setText(game.getString(R.string.txt_preferences));
 
         obj_button_back_to_menu = new ScreenObjectButtonGL(this, TextureManager.tex_region_menu_exit,
                 0.925f, WORLD_HEIGHT - 0.075f,
@@ -69,7 +69,7 @@ public class ScreenGL_Calibration extends IScreen {
                 0.1f, 165 * WORLD_HEIGHT / 200,
                 0.2f, 0.2f);
         btn_next_step.text.horizontal_alignment = ScreenObjectTextGL.HorizontalAlignment.RIGHT_OUT;
-        btn_next_step.text.setText(((GLGameActivity) game).getString(R.string.txt_start_calibration));
+        btn_next_step.text.setText(game.getString(R.string.txt_start_calibration));
         btn_next_step.isVisible = true;
 
 
@@ -79,7 +79,7 @@ public class ScreenGL_Calibration extends IScreen {
                 0.15f, 0.15f);
         obj_checkbox_show_fps.toggle(((MainActivityGL)game).getSettings().show_fps);
         obj_checkbox_show_fps.text.horizontal_alignment = ScreenObjectTextGL.HorizontalAlignment.RIGHT_OUT;
-        obj_checkbox_show_fps.text.setText(((GLGameActivity) game).getString(R.string.txt_show_fps));
+        obj_checkbox_show_fps.text.setText(game.getString(R.string.txt_show_fps));
         obj_checkbox_show_fps.isVisible = true;
 
         obj_checkbox_invert_1finger_move = new ScreenObjectToggleGL(this,
@@ -88,7 +88,7 @@ public class ScreenGL_Calibration extends IScreen {
                 0.15f, 0.15f);
         obj_checkbox_invert_1finger_move.toggle(((MainActivityGL)game).getSettings().invert_move_1fingerMove);
         obj_checkbox_invert_1finger_move.text.horizontal_alignment = ScreenObjectTextGL.HorizontalAlignment.RIGHT_OUT;
-        obj_checkbox_invert_1finger_move.text.setText(((GLGameActivity) game).getString(R.string.txt_invert_1fingers_move));
+        obj_checkbox_invert_1finger_move.text.setText(game.getString(R.string.txt_invert_1fingers_move));
         obj_checkbox_invert_1finger_move.isVisible = true;
 
         obj_checkbox_invert_2finger_move = new ScreenObjectToggleGL(this,
@@ -97,7 +97,7 @@ public class ScreenGL_Calibration extends IScreen {
                 0.15f, 0.15f);
         obj_checkbox_invert_2finger_move.toggle(((MainActivityGL)game).getSettings().invert_move_2fingerMove);
         obj_checkbox_invert_2finger_move.text.horizontal_alignment = ScreenObjectTextGL.HorizontalAlignment.RIGHT_OUT;
-        obj_checkbox_invert_2finger_move.text.setText(((GLGameActivity) game).getString(R.string.txt_invert_2fingers_move));
+        obj_checkbox_invert_2finger_move.text.setText(game.getString(R.string.txt_invert_2fingers_move));
         obj_checkbox_invert_2finger_move.isVisible = true;
 
         obj_checkbox_two_fingers_move = new ScreenObjectToggleGL(this,
@@ -106,7 +106,7 @@ public class ScreenGL_Calibration extends IScreen {
                 0.15f, 0.15f);
         obj_checkbox_two_fingers_move.toggle(((MainActivityGL) game).getSettings().two_fingers_move);
         obj_checkbox_two_fingers_move.text.horizontal_alignment = ScreenObjectTextGL.HorizontalAlignment.RIGHT_OUT;
-        obj_checkbox_two_fingers_move.text.setText(((GLGameActivity) game).getString(R.string.txt_two_fingers_move));
+        obj_checkbox_two_fingers_move.text.setText(game.getString(R.string.txt_two_fingers_move));
         obj_checkbox_two_fingers_move.isVisible = true;
 
         obj_x = new ScreenObjectGL(this, TextureManager.tex_region_menu_calibration_x_axis,

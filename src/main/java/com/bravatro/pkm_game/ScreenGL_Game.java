@@ -81,7 +81,7 @@ public class ScreenGL_Game extends IScreen{
 		
 		this.game = (GLGameActivity) game;
 		settings = ((MainActivityGL)game).getSettings();
-		glGraphics = ((GLGameActivity)game).getGLGraphics();
+		glGraphics = game.getGLGraphics();
 		
 		WORLD_WIDTH = 1f;
 		WORLD_HEIGHT = (1f * glGraphics.getHeight()) / glGraphics.getWidth();

@@ -6,7 +6,6 @@ import com.bravatro.gameframework.gl.Camera2D;
 import com.bravatro.gameframework.gl.SpriteBatcher;
 import com.bravatro.gameframework.gl.Texture;
 import com.bravatro.gameframework.gl.TextureRegion;
-import com.bravatro.gameframework.impl.GLGameActivity;
 import com.bravatro.gameframework.impl.GLGraphics;
 import com.bravatro.gameframework.math.Vector2;
 
@@ -31,15 +30,15 @@ public class ScreenGL_Loading extends IScreen {
     public ScreenGL_Loading(IGame game) {
         super(game);
 
-        glGraphics = ((GLGameActivity) game).getGLGraphics();
+        glGraphics = game.getGLGraphics();
 
         this.WORLD_WIDTH = 1.0f;
         this.WORLD_HEIGHT = (float) glGraphics.getHeight() / glGraphics.getWidth();
 
-        texture_progress = new Texture((GLGameActivity)game, "loading-progress.png");
+        texture_progress = new Texture(game, "loading-progress.png");
         tex_reg_progress = new TextureRegion(texture_progress, 0, 0, 105, 80);
 
-        texture_background = new Texture((GLGameActivity)game, "loading-background.png");
+        texture_background = new Texture(game, "loading-background.png");
         tex_reg_background = new TextureRegion(texture_background);
 
         obj_progress = new ScreenObjectAnimatedGL(this, tex_reg_progress,

@@ -47,13 +47,13 @@ public class ScreenGL_MainMenu extends IScreen {
 
         this.game = (GLGameActivity)game;
 
-        glGraphics = ((GLGameActivity) game).getGLGraphics();
+        glGraphics = game.getGLGraphics();
 
         WORLD_WIDTH = 1;
         WORLD_HEIGHT = ((float)glGraphics.getHeight() / (float)glGraphics.getWidth());
 
-        WORLD_WIDTH_TO_PIXELS = (float)glGraphics.getWidth() / (float)WORLD_WIDTH;
-        WORLD_HEIGHT_TO_PIXELS = (float)glGraphics.getHeight() / (float)WORLD_HEIGHT;
+        WORLD_WIDTH_TO_PIXELS = (float)glGraphics.getWidth() / WORLD_WIDTH;
+        WORLD_HEIGHT_TO_PIXELS = (float)glGraphics.getHeight() / WORLD_HEIGHT;
 
         obj_menu_background = new ScreenObjectGL(this, TextureManager.tex_region_menu_background,
                                                  WORLD_WIDTH/2, WORLD_HEIGHT/2, WORLD_HEIGHT, WORLD_HEIGHT);
@@ -184,10 +184,10 @@ public class ScreenGL_MainMenu extends IScreen {
         object_holder_controls.update(deltaTime);
 
 
-        List keyEvents = game.getInput().getKeyEvents();
+        List<IInput.KeyEvent> keyEvents = game.getInput().getKeyEvents();
         for(int i = 0; i < keyEvents.size(); i++)
         {
-            IInput.KeyEvent event = (IInput.KeyEvent) keyEvents.get(i);
+            IInput.KeyEvent event = keyEvents.get(i);
 
             switch (event.type)
             {
@@ -214,11 +214,11 @@ public class ScreenGL_MainMenu extends IScreen {
 
 
 
-        List touchEvents = game.getInput().getTouchEvents();
+        List<IInput.TouchEvent> touchEvents = game.getInput().getTouchEvents();
 
         for(int i = 0; i < touchEvents.size(); i++)
         {
-            IInput.TouchEvent event = (IInput.TouchEvent) touchEvents.get(i);
+            IInput.TouchEvent event = touchEvents.get(i);
             object_holder_controls.camera.touchToWorld(touchPos.set(event.x, event.y));
 
 

@@ -37,7 +37,7 @@ public class ScreenGL_TipsAndTricks extends IScreen
 		super(game); 
 		this.game = (GLGameActivity)game; 
 		
-		glGraphics = ((GLGameActivity)game).getGLGraphics(); 
+		glGraphics = game.getGLGraphics(); 
 		WORLD_WIDTH = 1; 
 		WORLD_HEIGHT = (float)glGraphics.getHeight() / (float)glGraphics.getWidth(); 
 		WORLD_WIDTH_TO_PIXELS =  (float)glGraphics.getWidth() / WORLD_WIDTH; 

@@ -130,7 +130,7 @@ public class ScreenObjectTextGL extends ScreenObjectGL {
 			for(TextLine line : text_lines) {
 				float x = line.first_char_left_x;
 				for(int i = 0; i < line.text.length(); ++i) {
-					TextureRegion region = char_texture_regions.get(Integer.valueOf((int)line.text.charAt(i)));
+					TextureRegion region = char_texture_regions.get(Integer.valueOf(line.text.charAt(i)));
 					if(region != null) {
 						float sprite_h = getTextureRect().height;
 						float sprite_w = sprite_h * region.w_pixels / region.h_pixels;						

@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import com.google.android.gms.games.Games;
 import com.google.example.games.basegameutils.GameHelper;
-import com.bravatro.gameframework.impl.GLGameActivity;
 
 public class Settings implements GameHelper.GameHelperListener{
 	
@@ -257,19 +256,19 @@ public class Settings implements GameHelper.GameHelperListener{
 			if(record_assembling != -1f
 			&& record_disassembling != -1f
 			&& record_disassembling_assembling != -1f) {
-				if(record_assembling < ((GLGameActivity)main_activity).getResources().getInteger(R.integer.assembling_satisafctorily_time)
-				&& record_disassembling < ((GLGameActivity)main_activity).getResources().getInteger(R.integer.disassembling_satisafctorily_time)
-				&& record_disassembling_assembling < ((GLGameActivity)main_activity).getResources().getInteger(R.integer.disassembling_assembling_satisafctorily_time))
+				if(record_assembling < main_activity.getResources().getInteger(R.integer.assembling_satisafctorily_time)
+				&& record_disassembling < main_activity.getResources().getInteger(R.integer.disassembling_satisafctorily_time)
+				&& record_disassembling_assembling < main_activity.getResources().getInteger(R.integer.disassembling_assembling_satisafctorily_time))
 					Games.Achievements.unlock(mHelper.getApiClient(), main_activity.getString(R.string.achievement_all_bronze));
 				
-				if(record_assembling < ((GLGameActivity)main_activity).getResources().getInteger(R.integer.assembling_good_time)
-				&& record_disassembling < ((GLGameActivity)main_activity).getResources().getInteger(R.integer.disassembling_good_time)
-				&& record_disassembling_assembling < ((GLGameActivity)main_activity).getResources().getInteger(R.integer.disassembling_assembling_good_time))
+				if(record_assembling < main_activity.getResources().getInteger(R.integer.assembling_good_time)
+				&& record_disassembling < main_activity.getResources().getInteger(R.integer.disassembling_good_time)
+				&& record_disassembling_assembling < main_activity.getResources().getInteger(R.integer.disassembling_assembling_good_time))
 					Games.Achievements.unlock(mHelper.getApiClient(), main_activity.getString(R.string.achievement_all_silver));
 				
-				if(record_assembling < ((GLGameActivity)main_activity).getResources().getInteger(R.integer.assembling_exelent_time)
-				&& record_disassembling < ((GLGameActivity)main_activity).getResources().getInteger(R.integer.disassembling_exelent_time)
-				&& record_disassembling_assembling < ((GLGameActivity)main_activity).getResources().getInteger(R.integer.disassembling_assembling_exelent_time))
+				if(record_assembling < main_activity.getResources().getInteger(R.integer.assembling_exelent_time)
+				&& record_disassembling < main_activity.getResources().getInteger(R.integer.disassembling_exelent_time)
+				&& record_disassembling_assembling < main_activity.getResources().getInteger(R.integer.disassembling_assembling_exelent_time))
 					Games.Achievements.unlock(mHelper.getApiClient(), main_activity.getString(R.string.achievement_all_gold));
 			}
 			Toast.makeText(main_activity, main_activity.getString(R.string.progress_will_be_uploaded), Toast.LENGTH_LONG).show();

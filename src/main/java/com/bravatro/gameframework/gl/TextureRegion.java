@@ -45,8 +45,8 @@ public class TextureRegion {
         this.u2 = this.u1 + width / texture.width;
         this.v2 = this.v1 + height/texture.height;
 
-        this.w = (float)Math.abs(this.u2 - this.u1);
-        this.h = (float)Math.abs(this.v2 - this.v1);
+        this.w = Math.abs(this.u2 - this.u1);
+        this.h = Math.abs(this.v2 - this.v1);
 
         this.x_pixels = (int)x;
         this.y_pixels = (int)y;
@@ -65,8 +65,8 @@ public class TextureRegion {
         this.u2 = this.u1 + width / texture.width;
         this.v2 = this.v1 + height / texture.height;
 
-        this.w = (float) Math.abs(this.u2 - this.u1);
-        this.h = (float) Math.abs(this.v2 - this.v1);
+        this.w = Math.abs(this.u2 - this.u1);
+        this.h = Math.abs(this.v2 - this.v1);
 
         this.x_pixels = (int) x;
         this.y_pixels = (int) y;
