@@ -34,7 +34,7 @@ public class ObjBullet extends BaseDetail {
         kogotkiMovableBounds = new Rectangle(position.x, position.y - 135f * obj_root.PIXEL_TO_WORLD_COEFF_H, 0f, 135f * obj_root.PIXEL_TO_WORLD_COEFF_H);
         priemnikMovableBounds = new Rectangle(startPriemnikPosition.x, startPriemnikPosition.y, 0f, getHeight());
         priemnikMovableBounds.rotate_over_pivot(-45f, priemnikMovableBounds.lowerLeft);
-        zatvorMovableBounds = new Rectangle(position.x + 34f * obj_root.PIXEL_TO_WORLD_COEFF_W, position.y + -138f * obj_root.PIXEL_TO_WORLD_COEFF_H, 0f, 190f * obj_root.PIXEL_TO_WORLD_COEFF_H);
+        zatvorMovableBounds = new Rectangle(position.x + 34f * obj_root.PIXEL_TO_WORLD_COEFF_W, position.y - 138f * obj_root.PIXEL_TO_WORLD_COEFF_H, 0f, 190f * obj_root.PIXEL_TO_WORLD_COEFF_H);
         setMovableBounds(kogotkiMovableBounds);
     }
 

@@ -1,7 +1,6 @@
 package com.bravatro.pkm;
 
 import com.bravatro.gameframework.IScreen;
-import com.bravatro.gameframework.gl.TextureRegion;
 import com.bravatro.gameframework.math.ObjectZones;
 import com.bravatro.gameframework.math.Rectangle;
 import com.bravatro.gameframework.math.Vector2;
@@ -36,9 +35,8 @@ public class ObjKorob extends BaseDetail {
 		detachedMovableBounds = new Rectangle(position.x ,position.y,getHeight(),0);
 		setMovableBounds(detachedMovableBounds);
 		
-		TextureRegion tex_region_pkm_korob_attached_shtorka_low = TextureManager.tex_region_pkm_korob_attached_shtorka_low;
 		initObjUp(
-				tex_region_pkm_korob_attached_shtorka_low,
+				TextureManager.tex_region_pkm_korob_attached_shtorka_low,
 				position.x - getWidth()/2 - (23 - TextureManager.tex_region_pkm_korob_attached_shtorka_low.w_pixels/2f)*obj_svd.PIXEL_TO_WORLD_COEFF_W,
 				position.y - getHeight()/2 + (6 + TextureManager.tex_region_pkm_korob_attached_shtorka_low.h_pixels/2f)*obj_svd.PIXEL_TO_WORLD_COEFF_H,
 				TextureManager.tex_region_pkm_korob_attached_shtorka_low.w_pixels*obj_svd.PIXEL_TO_WORLD_COEFF_W,

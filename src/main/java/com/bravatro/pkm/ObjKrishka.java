@@ -1,7 +1,6 @@
 package com.bravatro.pkm;
 
 import com.bravatro.gameframework.IScreen;
-import com.bravatro.gameframework.gl.TextureRegion;
 import com.bravatro.gameframework.math.ObjectZones;
 import com.bravatro.gameframework.math.Rectangle;
 import com.bravatro.gameframework.math.Vector2;
@@ -34,9 +33,8 @@ public class ObjKrishka extends BaseDetail {
 		touchableBounds.addRelative(new Rectangle(-0.45f, -0.1f, 1.7f, 1f));
 		setTouchableBounds(touchableBounds);
 		
-		TextureRegion tex_region_pkm_krishka_shtorka_low = TextureManager.tex_region_pkm_krishka_shtorka_low;
 		initObjUp(
-				tex_region_pkm_krishka_shtorka_low,
+				TextureManager.tex_region_pkm_krishka_shtorka_low,
 				position.x - getWidth()/2 + (28 + TextureManager.tex_region_pkm_krishka_shtorka_low.w_pixels/2f)*obj_svd.PIXEL_TO_WORLD_COEFF_W,
 				position.y + getHeight()/2 - (173 - TextureManager.tex_region_pkm_krishka_shtorka_low.h_pixels/2f)*obj_svd.PIXEL_TO_WORLD_COEFF_H,
 				TextureManager.tex_region_pkm_krishka_shtorka_low.w_pixels*obj_svd.PIXEL_TO_WORLD_COEFF_W,

@@ -1,7 +1,6 @@
 package com.bravatro.pkm;
 
 import com.bravatro.gameframework.IScreen;
-import com.bravatro.gameframework.gl.TextureRegion;
 import com.bravatro.gameframework.math.ObjectZones;
 import com.bravatro.gameframework.math.Rectangle;
 import com.bravatro.gameframework.math.Vector2;
@@ -38,8 +37,7 @@ public class ObjZatvor extends BaseDetail {
 
         setMovableBounds(obj_root.obj_zatvornaya_rama.connectedZatvorMovableBounds);
 
-        TextureRegion tex_region_pkm_udarnik = TextureManager.tex_region_pkm_udarnik;
-        initObjUp(tex_region_pkm_udarnik,
+        initObjUp(TextureManager.tex_region_pkm_udarnik,
                 (position.x - (getWidth()/2f))+(30f+TextureManager.tex_region_pkm_udarnik.w_pixels/2f)*obj_root.PIXEL_TO_WORLD_COEFF_W,
                 (position.y - (getHeight()/2) - (25f - TextureManager.tex_region_pkm_udarnik.h_pixels/2f)*obj_root.PIXEL_TO_WORLD_COEFF_H),
                 TextureManager.tex_region_pkm_udarnik.w_pixels * obj_root.PIXEL_TO_WORLD_COEFF_W,

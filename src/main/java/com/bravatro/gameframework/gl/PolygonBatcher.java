@@ -89,25 +89,25 @@ public class PolygonBatcher {
     public void drawRect(float x, float y, float width, float height, float linewidth, int color, boolean fill, float transparent) {
         checkBufferSize(bufferIndex + 8);
 
-        float vertices_0 = x,
-                vertices_1 = x + width;
-        float vertices_2 = vertices_1,
-                vertices_3 = vertices_0;
+        float x1 = x,
+                x2 = x + width;
+        float x3 = x2,
+                x4 = x1;
 
-        float vertices_4 = y,
-                vertices_5 = y,
-                vertices_6 = y + height,
-                vertices_7 = y + height;
+        float y1 = y,
+                y2 = y,
+                y3 = y + height,
+                y4 = y + height;
 
         // filled rects use triangle-strip order, outlines use line-loop order
-        verticesBuffer[bufferIndex++] = vertices_0;
-        verticesBuffer[bufferIndex++] = vertices_4;
-        verticesBuffer[bufferIndex++] = vertices_1;
-        verticesBuffer[bufferIndex++] = vertices_5;
-        verticesBuffer[bufferIndex++] = (fill ? vertices_0 : vertices_2);
-        verticesBuffer[bufferIndex++] = vertices_6;
-        verticesBuffer[bufferIndex++] = (fill ? vertices_2 : vertices_3);
-        verticesBuffer[bufferIndex++] = vertices_7;
+        verticesBuffer[bufferIndex++] = x1;
+        verticesBuffer[bufferIndex++] = y1;
+        verticesBuffer[bufferIndex++] = x2;
+        verticesBuffer[bufferIndex++] = y2;
+        verticesBuffer[bufferIndex++] = (fill ? x1 : x3);
+        verticesBuffer[bufferIndex++] = y3;
+        verticesBuffer[bufferIndex++] = (fill ? x3 : x4);
+        verticesBuffer[bufferIndex++] = y4;
 
         this.figures.add(new FigureConfig(RECT_VERTECES, linewidth, color, fill, transparent));
     }
@@ -116,8 +116,6 @@ public class PolygonBatcher {
                          int color, boolean fill, float transparent) {
         checkBufferSize(bufferIndex + 8);
 
-        float vertices_0, vertices_2, vertices_4, vertices_5, vertices_7, vertices_1, vertices_3,
-                vertices_6;
         float dx1 = -width / 2,
                 dy1 = -height / 2,
                 dx2 = width / 2,
@@ -154,23 +152,14 @@ public class PolygonBatcher {
         x4 += centerX;
         y4 += centerY;
 
-        vertices_0 = x1;
-        vertices_4 = y1;
-        vertices_1 = x2;
-        vertices_5 = y2;
-        vertices_2 = x3;
-        vertices_6 = y3;
-        vertices_3 = x4;
-        vertices_7 = y4;
-
-        verticesBuffer[bufferIndex++] = vertices_0;
-        verticesBuffer[bufferIndex++] = vertices_4;
-        verticesBuffer[bufferIndex++] = vertices_1;
-        verticesBuffer[bufferIndex++] = vertices_5;
-        verticesBuffer[bufferIndex++] = (fill ? vertices_3 : vertices_2);
-        verticesBuffer[bufferIndex++] = (fill ? vertices_7 : vertices_6);
-        verticesBuffer[bufferIndex++] = (fill ? vertices_2 : vertices_3);
-        verticesBuffer[bufferIndex++] = (fill ? vertices_6 : vertices_7);
+        verticesBuffer[bufferIndex++] = x1;
+        verticesBuffer[bufferIndex++] = y1;
+        verticesBuffer[bufferIndex++] = x2;
+        verticesBuffer[bufferIndex++] = y2;
+        verticesBuffer[bufferIndex++] = (fill ? x4 : x3);
+        verticesBuffer[bufferIndex++] = (fill ? y4 : y3);
+        verticesBuffer[bufferIndex++] = (fill ? x3 : x4);
+        verticesBuffer[bufferIndex++] = (fill ? y3 : y4);
         this.figures.add(new FigureConfig(RECT_VERTECES, linewidth, color, fill, transparent));
     }
 
