@@ -196,8 +196,8 @@ public class BaseDetail extends ScreenObjectGL implements IBaseDetail {
     }
 
     public void RotationSpring(float deltaTime, float rotationForce, float from_angle, float to_angle) {
-        final float f = rotationForce * deltaTime;
-        Rotate(f, from_angle, to_angle);
+        float rotateDelta = rotationForce * deltaTime;
+        Rotate(rotateDelta, from_angle, to_angle);
         if (objDown != null) {
             objDown.SetAngle(angle);
             objDown.SetPosition(objDownPosition);
@@ -214,7 +214,7 @@ public class BaseDetail extends ScreenObjectGL implements IBaseDetail {
             objHelpAssemble.SetAngle(getAngle() + objHelpAssembleAngle);
             objHelpAssemble.SetPosition(objHelpAssemblePosition);
         }
-        CheckState(Vector2.tmpVector.set(0.0f, 0.0f), f);
+        CheckState(Vector2.tmpVector.set(0.0f, 0.0f), rotateDelta);
     }
 
     public void GravityMove(float deltaTime, float gravity_force_x, float gravity_force_y, float X_start_percent, float Y_start_percent) {

@@ -10,12 +10,12 @@ public class ObjHoldMoveDummy extends ScreenObjectGL {
 
 	ObjectZones touchableBounds;
 	
-	public ObjHoldMoveDummy(IScreen screen, RootDetail obj_svd) {
+	public ObjHoldMoveDummy(IScreen screen, RootDetail root) {
 		super(screen);
-		float w = obj_svd.getTextureRect().width;
-		float h = obj_svd.getTextureRect().height;
-		float x = obj_svd.getPosition().x;
-		float y = obj_svd.getPosition().y;
+		float w = root.getTextureRect().width;
+		float h = root.getTextureRect().height;
+		float x = root.getPosition().x;
+		float y = root.getPosition().y;
 		init(x,y,w,h);
 	}
 	

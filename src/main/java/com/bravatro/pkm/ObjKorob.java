@@ -18,14 +18,14 @@ public class ObjKorob extends BaseDetail {
 	ObjectZones touchableBounds;
 	Rectangle detachedMovableBounds;
 	
-	public ObjKorob(IScreen screen,RootDetail obj_svd) {
-		super(screen,obj_svd, TextureManager.tex_region_pkm_korob_attached,126f,683f, 1f);
-		obj_root = obj_svd;
+	public ObjKorob(IScreen screen,RootDetail root) {
+		super(screen,root, TextureManager.tex_region_pkm_korob_attached,126f,683f, 1f);
+		obj_root = root;
 		setZindex(50);
 		
 		state = State.attached;
 		attachPosition = new Vector2(position.x,position.y);
-		connectionPoint = new Vector2(position.x - getWidth()/2 + 6*obj_svd.PIXEL_TO_WORLD_COEFF_W, position.y + 3*obj_svd.PIXEL_TO_WORLD_COEFF_H);
+		connectionPoint = new Vector2(position.x - getWidth()/2 + 6*root.PIXEL_TO_WORLD_COEFF_W, position.y + 3*root.PIXEL_TO_WORLD_COEFF_H);
 		getObjectPoints().addPoint(connectionPoint);
 		
 		touchableBounds = new ObjectZones(position,getTextureRect(),0);
@@ -37,10 +37,10 @@ public class ObjKorob extends BaseDetail {
 		
 		initObjUp(
 				TextureManager.tex_region_pkm_korob_attached_shtorka_low,
-				position.x - getWidth()/2 - (23 - TextureManager.tex_region_pkm_korob_attached_shtorka_low.w_pixels/2f)*obj_svd.PIXEL_TO_WORLD_COEFF_W,
-				position.y - getHeight()/2 + (6 + TextureManager.tex_region_pkm_korob_attached_shtorka_low.h_pixels/2f)*obj_svd.PIXEL_TO_WORLD_COEFF_H,
-				TextureManager.tex_region_pkm_korob_attached_shtorka_low.w_pixels*obj_svd.PIXEL_TO_WORLD_COEFF_W,
-				TextureManager.tex_region_pkm_korob_attached_shtorka_low.h_pixels*obj_svd.PIXEL_TO_WORLD_COEFF_H);
+				position.x - getWidth()/2 - (23 - TextureManager.tex_region_pkm_korob_attached_shtorka_low.w_pixels/2f)*root.PIXEL_TO_WORLD_COEFF_W,
+				position.y - getHeight()/2 + (6 + TextureManager.tex_region_pkm_korob_attached_shtorka_low.h_pixels/2f)*root.PIXEL_TO_WORLD_COEFF_H,
+				TextureManager.tex_region_pkm_korob_attached_shtorka_low.w_pixels*root.PIXEL_TO_WORLD_COEFF_W,
+				TextureManager.tex_region_pkm_korob_attached_shtorka_low.h_pixels*root.PIXEL_TO_WORLD_COEFF_H);
 		objUp.setTransparent(0);
 	}
 

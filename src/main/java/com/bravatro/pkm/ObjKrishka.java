@@ -18,9 +18,9 @@ public class ObjKrishka extends BaseDetail {
 	
 	ObjectZones touchableBounds;
 	
-	public ObjKrishka(IScreen screen,RootDetail obj_svd) {
-		super(screen,obj_svd,TextureManager.tex_region_pkm_krishka,-50f, 402f, 1f);
-		obj_root = obj_svd;
+	public ObjKrishka(IScreen screen,RootDetail root) {
+		super(screen,root,TextureManager.tex_region_pkm_krishka,-50f, 402f, 1f);
+		obj_root = root;
 		setZindex(26);
 		
 		state = State.closed;
@@ -35,10 +35,10 @@ public class ObjKrishka extends BaseDetail {
 		
 		initObjUp(
 				TextureManager.tex_region_pkm_krishka_shtorka_low,
-				position.x - getWidth()/2 + (28 + TextureManager.tex_region_pkm_krishka_shtorka_low.w_pixels/2f)*obj_svd.PIXEL_TO_WORLD_COEFF_W,
-				position.y + getHeight()/2 - (173 - TextureManager.tex_region_pkm_krishka_shtorka_low.h_pixels/2f)*obj_svd.PIXEL_TO_WORLD_COEFF_H,
-				TextureManager.tex_region_pkm_krishka_shtorka_low.w_pixels*obj_svd.PIXEL_TO_WORLD_COEFF_W,
-				TextureManager.tex_region_pkm_krishka_shtorka_low.h_pixels*obj_svd.PIXEL_TO_WORLD_COEFF_H);
+				position.x - getWidth()/2 + (28 + TextureManager.tex_region_pkm_krishka_shtorka_low.w_pixels/2f)*root.PIXEL_TO_WORLD_COEFF_W,
+				position.y + getHeight()/2 - (173 - TextureManager.tex_region_pkm_krishka_shtorka_low.h_pixels/2f)*root.PIXEL_TO_WORLD_COEFF_H,
+				TextureManager.tex_region_pkm_krishka_shtorka_low.w_pixels*root.PIXEL_TO_WORLD_COEFF_W,
+				TextureManager.tex_region_pkm_krishka_shtorka_low.h_pixels*root.PIXEL_TO_WORLD_COEFF_H);
 	}
 
 	@Override

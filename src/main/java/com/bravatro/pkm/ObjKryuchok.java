@@ -15,9 +15,9 @@ public class ObjKryuchok extends BaseDetail {
 	float RELEASED_ANGLE;
 	ObjectZones touchableBounds;
 
-	public ObjKryuchok(IScreen screen,RootDetail obj_svd) {
-		super(screen,obj_svd,TextureManager.tex_region_pkm_kryuchok,126f,527f,1f);
-		obj_root = obj_svd;
+	public ObjKryuchok(IScreen screen,RootDetail root) {
+		super(screen,root,TextureManager.tex_region_pkm_kryuchok,126f,527f,1f);
+		obj_root = root;
 		setAllowedToInterractOtherObject(true);
 		setZindex(-1);
 		

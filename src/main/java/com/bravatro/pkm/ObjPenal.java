@@ -19,9 +19,9 @@ public class ObjPenal extends BaseDetail {
 	Rectangle attachedMovableBounds;
 	Rectangle detachedMovableBounds;
 	 
-	public ObjPenal(IScreen screen,RootDetail obj_svd) {
-		super(screen,obj_svd,TextureManager.tex_region_pkm_penal,125f,8f,1f);
-		obj_root = obj_svd;
+	public ObjPenal(IScreen screen,RootDetail root) {
+		super(screen,root,TextureManager.tex_region_pkm_penal,125f,8f,1f);
+		obj_root = root;
 		setZindex(-1);
 		
 		state = State.attached;
@@ -35,7 +35,7 @@ public class ObjPenal extends BaseDetail {
 		setTouchableBounds(touchableBounds);
 		
 		attachedMovableBounds = new Rectangle(position.x,position.y-getHeight()*2f,0,getHeight()*2f);
-		detachedMovableBounds = new Rectangle(position.x-getWidth()*2f,position.y-getHeight()*2f,getWidth()*4,getHeight()+5*obj_svd.PIXEL_TO_WORLD_COEFF_H);
+		detachedMovableBounds = new Rectangle(position.x-getWidth()*2f,position.y-getHeight()*2f,getWidth()*4,getHeight()+5*root.PIXEL_TO_WORLD_COEFF_H);
 		setMovableBounds(attachedMovableBounds);
 		
 		initobjHelpDisassemble(TextureManager.tex_region_menu_help_arrow, position.x, position.y, getHeight()*1.5f, getWidth()*1.5f, -90f, true);

@@ -14,9 +14,9 @@ public class ObjPodavatel extends BaseDetail {
 	
 	Rectangle movableBounds;
 	
-	public ObjPodavatel(IScreen screen,RootDetail obj_svd) {
-		super(screen,obj_svd,TextureManager.tex_region_pkm_podavatel,28f,741f,1f);
-		obj_root = obj_svd;
+	public ObjPodavatel(IScreen screen,RootDetail root) {
+		super(screen,root,TextureManager.tex_region_pkm_podavatel,28f,741f,1f);
+		obj_root = root;
 		positionPercent = 0;
 		setZindex(1);
 		
@@ -24,7 +24,7 @@ public class ObjPodavatel extends BaseDetail {
 		attachPosition = new Vector2(position.x,position.y);
 		isLentaHold = false;
 		
-		movableBounds = new Rectangle(position.x - 10*obj_svd.PIXEL_TO_WORLD_COEFF_W,position.y,10*obj_svd.PIXEL_TO_WORLD_COEFF_W,0);
+		movableBounds = new Rectangle(position.x - 10*root.PIXEL_TO_WORLD_COEFF_W,position.y,10*root.PIXEL_TO_WORLD_COEFF_W,0);
 		setMovableBounds(movableBounds);
 	}
 	

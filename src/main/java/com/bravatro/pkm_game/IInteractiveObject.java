@@ -18,7 +18,7 @@ public interface IInteractiveObject {
 	public void Move(Vector2 velocity);
 	public boolean isInteractiveRotateble();
 	public void Rotate(float angle);
-	public void Rotate(float angle, float pivot_x, float pivot_y);
+	public void Rotate(float delta_angle, float min_angle, float max_angle);
 	public boolean isTouchedDown();
 	public boolean onTouchUp(Vector2 point);
 	public boolean isClicked();
@@ -27,7 +27,7 @@ public interface IInteractiveObject {
 
 	public Vector2 getPosition();
 	public void SetPosition(Vector2 pos);
-	public void SetAngle(float a);
+	public void SetAngle(float new_angle);
 	public float getAngle();
 	public Vector2 getDirectionVector();	
 	public float getWidth();

@@ -26,9 +26,9 @@ public class Circle implements IBounds {
         this.radius = radius;
     }
 
-    public void set(Circle rect) {
-        this.center.set(rect.center);
-        this.radius = rect.radius;
+    public void set(Circle other) {
+        this.center.set(other.center);
+        this.radius = other.radius;
     }
 
     public void move_position(Vector2 dv) {
@@ -68,10 +68,10 @@ public class Circle implements IBounds {
 
 
 
-    public void draw(PolygonBatcher polygon_batcher, int draw_mode, float alpha) {
+    public void draw(PolygonBatcher polygon_batcher, int color, float alpha) {
         polygon_batcher.drawRect(center.x - radius,
                 center.y - radius,
-                radius * 2, radius * 2, 0, 1.0f, draw_mode, false, alpha);
+                radius * 2, radius * 2, 0, 1.0f, color, false, alpha);
     }
 
     public void relative_scale(Rectangle screen_bounds) {

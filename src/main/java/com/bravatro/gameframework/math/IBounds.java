@@ -12,7 +12,7 @@ public interface IBounds {
 
     Vector2 keepInBounds(Vector2 position);
 
-    void draw(PolygonBatcher polygon_batcher, int draw_mode, float alpha);
+    void draw(PolygonBatcher polygon_batcher, int color, float alpha);
 
     void relative_scale(Rectangle screen_bounds);
 

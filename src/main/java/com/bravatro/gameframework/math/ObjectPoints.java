@@ -56,11 +56,11 @@ public class ObjectPoints {
         }
     }
 
-    public void draw(PolygonBatcher polygon_batcher, int color, float depth)
+    public void draw(PolygonBatcher polygon_batcher, int color, float alpha)
     {
         for (Vector2 point: points)
         {
-            polygon_batcher.drawRect(point.x - 0.002f, point.y - 0.002f, 0.004f, 0.004f, 0, 2, color, true, depth);
+            polygon_batcher.drawRect(point.x - 0.002f, point.y - 0.002f, 0.004f, 0.004f, 0, 2, color, true, alpha);
         }
     }
 

@@ -64,11 +64,11 @@ public class ObjectZones {
         }
     }
 
-    public void draw(PolygonBatcher polygon_batcher, int type, float depth)
+    public void draw(PolygonBatcher polygon_batcher, int color, float alpha)
     {
         for (IBounds bound: bounds)
         {
-            bound.draw(polygon_batcher, type, depth);
+            bound.draw(polygon_batcher, color, alpha);
         }
     }
 

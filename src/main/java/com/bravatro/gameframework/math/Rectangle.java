@@ -123,9 +123,9 @@ public class Rectangle implements IBounds {
         this.set_position(center);
     }
 
-    public void draw(PolygonBatcher polygon_batcher, int draw_mode, float alpha) {
+    public void draw(PolygonBatcher polygon_batcher, int color, float alpha) {
         polygon_batcher.drawRect(lowerLeft.x, lowerLeft.y,
-                width, height, this.angle, 1, draw_mode, false, alpha);
+                width, height, this.angle, 1, color, false, alpha);
     }
 
     public void relative_scale(Rectangle screen_bounds) {
